@@ -205,8 +205,8 @@ public abstract class GameCanvas extends Canvas {
         if (soundOn && track < players.length && track != currentTrack) {
             stopTrack();
             try {
-                // This is set before realising. If playback then fails, currentTrack still names
-                // this track, and later requests for it are ignored.
+                // This is set before realising. If playback then fails, it is cleared again, so a
+                // later request for this track tries once more.
                 currentTrack = track;
                 trackIndex = track;
                 // Player states: 200 is REALIZED and 300 is PREFETCHED, so each step runs only if
@@ -227,6 +227,8 @@ public abstract class GameCanvas extends Canvas {
                 String str = new StringBuffer()
                         .append("Couldn't play audio file: ").append(track)
                         .toString();
+                System.out.println(str);
+                currentTrack = -1;
             }
         }
     }
