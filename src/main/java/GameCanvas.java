@@ -3,7 +3,6 @@ import java.io.ByteArrayInputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -192,8 +191,8 @@ public abstract class GameCanvas extends Canvas {
      */
     public static final void loadPlayer(byte[] data, int id, int unused) {
         try {
-            ByteArrayInputStream stream = new ByteArrayInputStream(data);
-            players[id] = Manager.createPlayer(stream , AudioFormats.contentTypes[0]);
+            players[id] = Manager.createPlayer(new ByteArrayInputStream(data),
+                    AudioFormats.contentTypes[0]);
         } catch (Exception ex) {
         }
     }
@@ -215,7 +214,7 @@ public abstract class GameCanvas extends Canvas {
                     players[track].realize();
                 if (players[track].getState() <= 300)
                     players[track].prefetch();
-                volumeControl = (VolumeControl) ((Controllable) players[currentTrack])
+                volumeControl = (VolumeControl) players[currentTrack]
                         .getControl("VolumeControl");
                 volumeControl.setLevel(volume);
                 // A loop count of -1 repeats the track without end. setMediaTime(0) restarts it
@@ -224,10 +223,7 @@ public abstract class GameCanvas extends Canvas {
                 players[track].setMediaTime(0);
                 players[track].start();
             } catch (Exception ex) {
-                String str = new StringBuffer()
-                        .append("Couldn't play audio file: ").append(track)
-                        .toString();
-                System.out.println(str);
+                System.out.println("Couldn't play audio file: " + track);
                 currentTrack = -1;
             }
         }
@@ -289,7 +285,7 @@ public abstract class GameCanvas extends Canvas {
             // next start.
             if (currentTrack == -1 || players[currentTrack] == null)
                 return;
-            volumeControl = (VolumeControl) ((Controllable) players[currentTrack])
+            volumeControl = (VolumeControl) players[currentTrack]
                     .getControl("VolumeControl");
             volumeControl.setLevel(volume);
         } catch (Exception ex) {
