@@ -3,6 +3,7 @@ import java.io.ByteArrayInputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -62,8 +63,8 @@ public abstract class GameCanvas extends Canvas {
     }
 
     public void keyPressed(int keyCode) {
-        // 53 is Canvas.KEY_NUM5. While paused, it is the only key that does anything.
-        if (keyCode == 53 && GameState.paused) {
+        // While paused, 5 is the only key that does anything.
+        if (keyCode == KEY_NUM5 && GameState.paused) {
             GameState.paused = false;
             showNotify();
             return;
@@ -91,18 +92,18 @@ public abstract class GameCanvas extends Canvas {
             // Digits, star and pound are checked before getGameAction. That way a number key the
             // device also maps to a direction is reported as the digit.
             switch (keyCode) {
-                case 48:
-                case 49:
-                case 50:
-                case 51:
-                case 52:
-                case 53:
-                case 54:
-                case 55:
-                case 56:
-                case 57:
-                case 35:
-                case 42:
+                case KEY_NUM0:
+                case KEY_NUM1:
+                case KEY_NUM2:
+                case KEY_NUM3:
+                case KEY_NUM4:
+                case KEY_NUM5:
+                case KEY_NUM6:
+                case KEY_NUM7:
+                case KEY_NUM8:
+                case KEY_NUM9:
+                case KEY_POUND:
+                case KEY_STAR:
                     action = keyCode;
                     break;
             }
@@ -154,35 +155,33 @@ public abstract class GameCanvas extends Canvas {
     // Draws a w x h region of img at (sx, sy); anchor uses the Graphics anchor bits.
     public static final void drawSprite(Graphics g, Image img, int x, int y,
             int sx, int sy, int w, int h, boolean flipH, boolean flipV, int anchor) {
-        // The anchor bits are Graphics.RIGHT 8, BOTTOM 32, HCENTER 1 and VCENTER 2. For example,
-        // HCENTER|BOTTOM at (50, 100) with w 20 and h 30 gives a top-left of (40, 70).
+        // For example, HCENTER|BOTTOM at (50, 100) with w 20 and h 30 gives a top-left of (40, 70).
         int anchorX = x;
         int anchorY = y;
-        if ((anchor & 8) != 0)
+        if ((anchor & Graphics.RIGHT) != 0)
             anchorX -= w;
-        if ((anchor & 32) != 0)
+        if ((anchor & Graphics.BOTTOM) != 0)
             anchorY -= h;
-        if ((anchor & 1) != 0)
+        if ((anchor & Graphics.HCENTER) != 0)
             anchorX -= w >> 1;
-        if ((anchor & 2) != 0)
+        if ((anchor & Graphics.VCENTER) != 0)
             anchorY -= h >> 1;
         if (!(flipH || flipV)) {
             // The whole image is drawn shifted, and the clip shows only the region. This path
             // leaves the clip set to the sprite rectangle.
             setClipRect(g, anchorX, anchorY, w, h);
-            g.drawImage(img, anchorX - sx, anchorY - sy, 20);
+            g.drawImage(img, anchorX - sx, anchorY - sy, Graphics.TOP | Graphics.LEFT);
         } else {
             int flip = 0;
             // drawRegion is still limited by the clip, so any earlier sprite clip is cleared
             // first.
             resetClip(g);
-            // These are Sprite transforms: 2 is TRANS_MIRROR and 1 is TRANS_MIRROR_ROT180, a
-            // vertical flip. Both together give 3, TRANS_ROT180.
+            // TRANS_MIRROR_ROT180 is a vertical flip. With TRANS_MIRROR it gives TRANS_ROT180.
             if (flipH)
-                flip = 2;
+                flip = Sprite.TRANS_MIRROR;
             if (flipV)
-                flip |= 1;
-            g.drawRegion(img, sx, sy, w, h, flip, anchorX, anchorY, 20);
+                flip |= Sprite.TRANS_MIRROR_ROT180;
+            g.drawRegion(img, sx, sy, w, h, flip, anchorX, anchorY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -208,11 +207,10 @@ public abstract class GameCanvas extends Canvas {
                 // later request for this track tries once more.
                 currentTrack = track;
                 trackIndex = track;
-                // Player states: 200 is REALIZED and 300 is PREFETCHED, so each step runs only if
-                // it has not yet been reached.
-                if (players[track].getState() <= 200)
+                // Each step runs only if the player has not yet passed it.
+                if (players[track].getState() <= Player.REALIZED)
                     players[track].realize();
-                if (players[track].getState() <= 300)
+                if (players[track].getState() <= Player.PREFETCHED)
                     players[track].prefetch();
                 volumeControl = (VolumeControl) players[currentTrack]
                         .getControl("VolumeControl");
@@ -233,9 +231,8 @@ public abstract class GameCanvas extends Canvas {
         if (soundOn && currentTrack != -1) {
             if (players == null || players[currentTrack] == null)
                 return;
-            // 400 is STARTED. Unlike playTrack, this continues from the current position without
-            // rewinding.
-            if (players[currentTrack].getState() >= 400)
+            // Unlike playTrack, this continues from the current position without rewinding.
+            if (players[currentTrack].getState() >= Player.STARTED)
                 return;
             try {
                 players[currentTrack].start();

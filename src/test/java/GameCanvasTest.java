@@ -27,8 +27,9 @@ public class GameCanvasTest {
         MainCanvas canvas = Host.canvas();
         // { key code, currentAction }: digits, star and pound keep their code; select and the
         // directions give their game action; the soft keys keep theirs; any other key gives 0.
-        int[][] cases = { { 50, 50 }, { 42, 42 }, { 35, 35 }, { -5, Canvas.FIRE },
-                { -3, Canvas.LEFT }, { -6, -6 }, { -7, -7 }, { -8, 0 } };
+        int[][] cases = { { Canvas.KEY_NUM2, Canvas.KEY_NUM2 },
+                { Canvas.KEY_STAR, Canvas.KEY_STAR }, { Canvas.KEY_POUND, Canvas.KEY_POUND },
+                { -5, Canvas.FIRE }, { -3, Canvas.LEFT }, { -6, -6 }, { -7, -7 }, { -8, 0 } };
         for (int i = 0; i < cases.length; i++) {
             canvas.keyPressed(cases[i][0]);
             assertEquals("key " + cases[i][0], cases[i][1], GameCanvas.currentAction);
@@ -40,15 +41,15 @@ public class GameCanvasTest {
     public void aQuickRepeatIsNotTheLastKeyAndReleaseClears() throws Exception {
         MainCanvas canvas = Host.canvas();
         Thread.sleep(PAUSE_BETWEEN_PRESSES);
-        canvas.keyPressed(49);
-        assertEquals(49, GameCanvas.lastKey);
-        canvas.keyReleased(49);
+        canvas.keyPressed(Canvas.KEY_NUM1);
+        assertEquals(Canvas.KEY_NUM1, GameCanvas.lastKey);
+        canvas.keyReleased(Canvas.KEY_NUM1);
         assertEquals(0, GameCanvas.lastKey);
         assertEquals(0, GameCanvas.currentAction);
-        canvas.keyPressed(51);
+        canvas.keyPressed(Canvas.KEY_NUM3);
         assertEquals(0, GameCanvas.lastKey);
-        assertEquals(51, GameCanvas.currentAction);
-        canvas.keyReleased(51);
+        assertEquals(Canvas.KEY_NUM3, GameCanvas.currentAction);
+        canvas.keyReleased(Canvas.KEY_NUM3);
     }
 
     @Test
@@ -72,7 +73,7 @@ public class GameCanvasTest {
         canvas.hideNotify();
         canvas.keyPressed(-5);
         assertEquals(0, GameCanvas.currentAction);
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertFalse(GameState.paused);
         assertEquals(0, GameCanvas.currentAction);
         canvas.keyPressed(-5);

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class MusicTest {
         canvas.hideNotify();
         canvas.showNotify();
         assertEquals(Player.PREFETCHED, players[other].getState());
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(Player.STARTED, players[other].getState());
 
         GameCanvas.stopTrack();
